@@ -90,7 +90,7 @@ public class Ads {
         // Instantiate plugin classes for platforms not registered yet
         for (AdPlatform ap : list) {
             String ad = ap.getAdPlatform();
-            if (!Platform.getInstance().hasPlatform(ad)) {
+            if (!Platform.getInstance().containsPlatform(ad)) {
                 String clsStr = Platform.Type.contains(ad);
                 if (!(clsStr == null || clsStr.isEmpty())) {
                     try {
@@ -100,7 +100,7 @@ public class Ads {
                         con.setAccessible(true);
                         IPlatform iPlatform = (IPlatform) con.newInstance(new Object[]{this.context});
                         if (iPlatform != null) {
-                            Platform.getInstance().addPlatform(iPlatform);
+                            Platform.getInstance().registerPlatform(iPlatform);
                             continue;
                         } else {
                             continue;
