@@ -55,7 +55,11 @@ public class TitleActivityTest extends GameTestBase {
 		assertEquals(R.drawable.s1_posi_btn1, global.posiboxR[1]);
 		assertEquals(3, global.panels[4]);
 		assertEquals(LocalService.class.getName(), classOf(app.getNextStartedService()));
-		assertEquals(GameActivity.class.getName(), classOf(shadowOf(title).getNextStartedActivity()));
+		Intent intent = shadowOf(title).getNextStartedActivity();
+		assertEquals(GameActivity.class.getName(), classOf(intent));
+		GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+		assertEquals(0.2f, game.findViewById(R.id.icon5).getAlpha(), 0f);
+		assertTrue(game.findViewById(R.id.icon7).hasOnClickListeners());
 	}
 
 	@Test
