@@ -72,6 +72,13 @@ public class AdsTest {
 		events.await("onActiveSuccess");
 	}
 
+	private void loadAndShowInterstitial(String unitId) throws InterruptedException {
+		activate();
+		ads.loadInterstitialAd(app, unitId, events);
+		events.await("onAdLoaded");
+		ads.showInterstitialAd();
+	}
+
 	private static int centre(ImageView view) {
 		android.graphics.Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
 		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
@@ -102,10 +109,7 @@ public class AdsTest {
 
 	@Test
 	public void selfInterstitialShowsOpensAndCloses() throws Exception {
-		activate();
-		ads.loadInterstitialAd(app, "self-full", events);
-		events.await("onAdLoaded");
-		ads.showInterstitialAd();
+		loadAndShowInterstitial("self-full");
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(SelfFullActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -141,19 +145,13 @@ public class AdsTest {
 
 	@Test
 	public void googleUnitLoadsAndShows() throws Exception {
-		activate();
-		ads.loadInterstitialAd(app, "google-full", events);
-		events.await("onAdLoaded");
-		ads.showInterstitialAd();
+		loadAndShowInterstitial("google-full");
 		events.await("onAdOpened");
 	}
 
 	@Test
 	public void unregisteredPlatformFallsBackToTheNext() throws Exception {
-		activate();
-		ads.loadInterstitialAd(app, "fallback-full", events);
-		events.await("onAdLoaded");
-		ads.showInterstitialAd();
+		loadAndShowInterstitial("fallback-full");
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(SelfFullActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("http://ads.example/landing/fallback", intent.getStringExtra("url"));
