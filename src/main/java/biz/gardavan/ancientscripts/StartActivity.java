@@ -103,6 +103,9 @@ public class StartActivity extends Activity{
 	protected void onPause() {
 		super.onPause();
 		STApi.onPause(this);
+		// 離れたらフェードを止める（タイトル遷移はonResumeでやり直す）
+		fadeInOut.removeAllListeners();
+		fadeInOut.cancel();
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package biz.gardavan.ancientscripts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -26,5 +28,24 @@ public class StartActivityTest {
 		Intent next = shadowOf(splash.get()).getNextStartedActivity();
 		assertEquals(TitleActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.get().isFinishing());
+	}
+
+	@Test
+	public void leavingTheSplashHoldsTheTitleUntilItComesBack() {
+		// Animation frames follow the clock: a first frame starts the fade, a later one moves it on
+		ShadowChoreographer.setPaused(true);
+		ActivityController<StartActivity> splash = Robolectric.buildActivity(StartActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		splash.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+
+		splash.resume();
+		shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		Intent next = shadowOf(splash.get()).getNextStartedActivity();
+		assertEquals(TitleActivity.class.getName(), next.getComponent().getClassName());
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
 	}
 }
