@@ -21,7 +21,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * at this server, so it answers whatever address is asked, and tells requests apart by their JSON
  * body. An AdAccount body whose unitld is "null" is an activation, one whose unitld is set asks
  * for that ad unit, and an AdPV body is a page-view or click report, counted per unit. Its app keys
- * and ad units come from backend.json beside it; it also serves the images beside it that its
+ * and ad units come from backend.json beside it; it also serves the files beside it that its
  * units' url fields name.
  */
 public class AdBackend {
@@ -56,11 +56,11 @@ public class AdBackend {
 	private void handle(HttpExchange exchange) throws IOException {
 		try {
 			if ("GET".equals(exchange.getRequestMethod())) {
-				File image = new File(DIR, new File(exchange.getRequestURI().getPath()).getName());
-				if (image.getName().endsWith(".png") && image.isFile()) {
-					send(exchange, 200, Files.readAllBytes(image.toPath()));
+				File file = new File(DIR, new File(exchange.getRequestURI().getPath()).getName());
+				if (file.isFile()) {
+					send(exchange, 200, Files.readAllBytes(file.toPath()));
 				} else {
-					send(exchange, 404, "no such image".getBytes(StandardCharsets.UTF_8));
+					send(exchange, 404, "no such file".getBytes(StandardCharsets.UTF_8));
 				}
 			} else {
 				JSONObject body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));

@@ -105,6 +105,8 @@ public class AdsTest {
 		events.await("onAdFailToLoad ERROR_CODE_ADSENSE_ERROR");
 		ads.loadInterstitialAd(app, "self-banner", events);
 		events.await("onAdFailToLoad ERROR_CODE_TYPE_DISMATCH");
+		ads.loadInterstitialAd(app, "not-an-image", events);
+		events.await("onAdFailToLoad ERROR_CODE_NO_FILL");
 	}
 
 	@Test
@@ -126,6 +128,8 @@ public class AdsTest {
 
 		full.get().findViewById(R.id.close_iv).performClick();
 		events.await("onAdClosed");
+		// the next interstitial loads once this one is closed
+		events.await("onAdLoaded", 2);
 	}
 
 	@Test

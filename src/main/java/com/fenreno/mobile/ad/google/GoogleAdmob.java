@@ -25,7 +25,7 @@ public class GoogleAdmob implements IPlatform {
      * Only one instance exists per process, and it holds the single cached interstitial, so every
      * caller shares one interstitial slot.
      */
-    private static GoogleAdmob instance;
+    private static volatile GoogleAdmob instance;
 
     private InterstitialAd interstitialAd;
 
@@ -33,8 +33,8 @@ public class GoogleAdmob implements IPlatform {
     }
 
     /**
-     * The check, lock, check pattern builds one instance across threads. The field is not
-     * volatile, and the context argument is ignored by the constructor.
+     * The check, lock, check pattern, on a volatile field, builds one instance across threads.
+     * The context argument is ignored by the constructor.
      */
     public static GoogleAdmob getInstance(Context context) {
         if (instance == null) {

@@ -30,7 +30,7 @@ public class Ads {
         void onActiveSuccess();
     }
 
-    private static Ads instance = null;
+    private static volatile Ads instance = null;
     private static final String tag = Ads.class.getSimpleName();
     private boolean active;
     private Context context;
@@ -126,8 +126,8 @@ public class Ads {
     }
 
     /**
-     * Double-checked lock on a non-volatile field; the first caller's context is kept for all
-     * later calls.
+     * Double-checked lock on a volatile field; the first caller's context is kept for all later
+     * calls.
      */
     public static Ads getInstance(Context context) {
         if (instance == null) {

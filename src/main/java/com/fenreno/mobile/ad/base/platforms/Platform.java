@@ -77,7 +77,7 @@ public class Platform implements IPlatform {
         Logger.d("%s->getInstance", TAG);
     }
 
-    private static Platform instance = null;
+    private static volatile Platform instance = null;
 
     public static Platform getInstance() {
         if (instance == null) {

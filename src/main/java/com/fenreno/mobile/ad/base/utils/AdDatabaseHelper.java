@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class AdDatabaseHelper extends SQLiteOpenHelper {
     private SQLiteDatabase database;
-    private static AdDatabaseHelper instance;
+    private static volatile AdDatabaseHelper instance;
     private static final String tag = AdDatabaseHelper.class.getSimpleName();
 
     private AdDatabaseHelper(Context context, String name,

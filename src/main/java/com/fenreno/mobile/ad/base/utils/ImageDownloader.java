@@ -68,20 +68,27 @@ public class ImageDownloader {
             conn = (HttpURLConnection) URLUrl.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
-            is.close();
+            Bitmap bitmap;
+            try (InputStream is = conn.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(is);
+            }
+            // A reply that is not an image gives no file, and the error stays NO_FILL.
+            if (bitmap == null) {
+                dataMap.put("file", null);
+                dataMap.put("error", error);
+                return dataMap;
+            }
 
             File cacheFile = new File(cacheDir);
             if (!cacheFile.exists()) {
                 cacheFile.mkdirs();
             }
             file = new File(cacheDir + UUID.randomUUID().toString());
-            BufferedOutputStream bos = new BufferedOutputStream(
-                    new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            bos.flush();
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(
+                    new FileOutputStream(file))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                bos.flush();
+            }
         } catch (MalformedURLException e) {
             error = AdError.ERROR_CODE_INTERNAL_ERROR;
             e.printStackTrace();

@@ -10,6 +10,7 @@ import com.fenreno.mobile.ad.base.utils.StringDecryptor;
 import com.fenreno.mobile.ad.base.utils.typetoken.TypeToken;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.lang.reflect.ParameterizedType;
@@ -27,7 +28,7 @@ public class AdApiClient{
 
     private final static String TAG = AdApiClient.class.getSimpleName();
 
-    private static AdApiClient instance = null;
+    private static volatile AdApiClient instance = null;
 
     private AdApiClient()
     {
@@ -128,6 +129,7 @@ public class AdApiClient{
             HttpURLConnection urlConn = null;
 
             boolean successful = false;
+            boolean handled = false;
             Logger.e("%s->request->body:%s",TAG,body.toString());
 
             String json = (body == null) ? "" : body.toJsonString();
@@ -168,19 +170,24 @@ public class AdApiClient{
                 // 使用一个输入流从buffer里把数据读取出来
                 BufferedInputStream in = new BufferedInputStream( is );
 
-                StringBuilder sb = new StringBuilder();
-                // The body is read in chunks of up to 1024 bytes until the stream returns -1.
+                ByteArrayOutputStream sb = new ByteArrayOutputStream();
+                // The body is read in chunks of up to 1024 bytes until the stream returns -1, and
+                // decoded as UTF-8 once whole.
                 byte[] buffer = new byte[1024];
                 int length;
                 while( (length = in.read( buffer, 0, 1024 )) != -1 ){
-                    sb.append(new String(buffer, 0, length));
+                    sb.write(buffer, 0, length);
                 }
 
-                handleResponse( successful, sb.toString() );
+                handled = true;
+                handleResponse( successful, sb.toString( "UTF-8" ) );
             }catch( Exception e ){
                 e.printStackTrace();
-                // The exception message becomes the response text.
-                handleResponse( successful, e.getMessage() );
+                // The exception message becomes the response text, unless the listener has
+                // already been called and threw.
+                if( !handled ){
+                    handleResponse( successful, e.getMessage() );
+                }
             }finally{
                 if( urlConn != null ){
                     // The connection is always released, whether the request succeeded or not.
@@ -196,7 +203,7 @@ public class AdApiClient{
             // success to false before the listener is chosen.
             ApiResponse<T> response = new ApiResponse<T>( successful, responseString, type );
             if( listener != null ){
-                if( successful ){
+                if( response.isSuccessful() ){
                     listener.onSuccess( this, response );
                 }else{
                     // The failure message is wrapped in a Throwable so both failure kinds reach

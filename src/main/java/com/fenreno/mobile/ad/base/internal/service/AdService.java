@@ -30,7 +30,7 @@ public class AdService{
      * The first Context passed to getInstance is kept for the life of the process. Contexts from
      * later calls are ignored.
      */
-    private static AdService instance = null;
+    private static volatile AdService instance = null;
 
     private AdService( Context context )
     {

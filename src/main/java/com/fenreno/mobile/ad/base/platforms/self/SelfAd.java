@@ -19,7 +19,7 @@ public class SelfAd implements IPlatform {
 
     private static final String TAG = SelfAd.class.getSimpleName();
 
-    private static SelfAd mInstance;
+    private static volatile SelfAd mInstance;
 
     private Context mContext;
 
@@ -74,8 +74,8 @@ public class SelfAd implements IPlatform {
         // nothing, and neither callback nor listener is called.
         if (adSense.getAdType() == 0) {
             // Each load replaces the controller, so an earlier one no longer drives isLoaded or
-            // show.
-            mSelfFullAdView = new SelfAdController(context);
+            // show. It keeps the application context, so the singleton holds on to no activity.
+            mSelfFullAdView = new SelfAdController(context.getApplicationContext());
             mSelfFullAdView.setAdId(adSense.getRealUid());
             mSelfFullAdView.setImageUrl(adSense.getUrl());
             mSelfFullAdView.setClickUrl(adSense.getContentUrl());

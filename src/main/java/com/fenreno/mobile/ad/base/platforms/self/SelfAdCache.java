@@ -15,7 +15,7 @@ public class SelfAdCache {
 
     private static final String TAG = SelfAdCache.class.getSimpleName();
 
-    private static SelfAdCache instance;
+    private static volatile SelfAdCache instance;
 
     private Context context;
 

@@ -74,6 +74,8 @@ public class SelfAdController {
                             cachedFile = file;
                         }
                         AdError error = (AdError) map.get("error");
+                        // the next load() may download again
+                        loadStarted = false;
                         notifyLoadResult(error);
                     }
                 }).start();

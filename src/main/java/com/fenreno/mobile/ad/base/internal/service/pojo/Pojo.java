@@ -97,7 +97,9 @@ public class Pojo {
                 for (Field field : fileds) {
                     if (field.getName().equals(key)) {
                         //判断是基本数据类型还是复杂数据类型
-                        if (field.getType().isPrimitive()) { // 基本数据类型, 注意isPrimitive()判断方法
+                        // 包装类型有值时也按基本数据类型读取, null 照旧
+                        if (field.getType().isPrimitive() || (!jsonObject.isNull(key)
+                                && Arrays.asList(Integer.class, Long.class, Double.class, Boolean.class).contains(field.getType()))) { // 基本数据类型, 注意isPrimitive()判断方法
                             try {
                                 //看订阅成员private 否 赋予读取权限
                                 field.setAccessible(true);
@@ -131,8 +133,8 @@ public class Pojo {
                                 } else {
                                     // A string is stored as is, with no type check; a string for a
                                     // List field fails in field.set with IllegalArgumentException,
-                                    // which is not caught.
-                                    if (rawObject instanceof String) { // String
+                                    // which is not caught. A String field takes a number as its text.
+                                    if (rawObject instanceof String || (rawObject instanceof Number && field.getType().equals(String.class))) { // String
                                         field.setAccessible(true);
                                         field.set(t, String.valueOf(rawObject));
                                     } else if (rawObject instanceof JSONObject) { // JSONObject 可以是POJO或者是泛型
@@ -140,7 +142,7 @@ public class Pojo {
                                         Type fType = field.getGenericType();
 
                                         // 判断是否带有泛型
-                                        if (fType != null) {
+                                        if (fType instanceof ParameterizedType || fType instanceof TypeVariable) {
                                             // 带泛型
                                             if (fType instanceof ParameterizedType) {
                                                 ParameterizedType tmpType = (ParameterizedType) fType;
@@ -215,8 +217,12 @@ public class Pojo {
                                             return null;
                                         }
 
-                                        Class c = null;
-                                        c = (Class) ((ParameterizedType) fType).getActualTypeArguments()[0];
+                                        Type c = null;
+                                        c = ((ParameterizedType) fType).getActualTypeArguments()[0];
+                                        if (c instanceof TypeVariable) {
+                                            // 元素类型是泛型变量时, 从外层的泛型参数取得
+                                            c = typeArguments == null ? null : typeArguments[Arrays.asList(clazz.getTypeParameters()).indexOf(c)];
+                                        }
                                         if (c == null) {
                                             // 有传递警告
                                             t = null;
