@@ -50,7 +50,7 @@ public class Ads {
         Logger.d("%s->initAdPlugins=>adSense:%s", tag, platforms);
         Logger.d("%s->initAdPlugins=>Platform.Type:%s", tag, Platform.Type.values().toString());
         // Keep the given order, but shuffle neighbours sharing the same priority and weight
-        List<AdPlatform> list = new ArrayList();
+        List<AdPlatform> list = new ArrayList<>();
         AdPlatform platform;
         // The list is reversed and then consumed from its tail, which restores the original order.
         Collections.reverse(platforms);
@@ -59,7 +59,7 @@ public class Ads {
                 platform = platforms.remove(0);
                 list.add(platform);
             } else {
-                List<AdPlatform> innerPlatforms = new ArrayList();
+                List<AdPlatform> innerPlatforms = new ArrayList<>();
                 platform = platforms.remove(platforms.size() - 1);
                 innerPlatforms.add(platform);
                 // Scans backward from the tail gathering consecutive entries equal in both
@@ -92,33 +92,26 @@ public class Ads {
             String ad = ap.getAdPlatform();
             if (!Platform.getInstance().containsPlatform(ad)) {
                 String clsStr = Platform.Type.contains(ad);
-                if (!(clsStr == null || clsStr.isEmpty())) {
+                if (clsStr != null && !clsStr.isEmpty()) {
                     try {
                         // The first declared constructor must take a single Context; any other
                         // shape fails at newInstance.
                         Constructor<?> con = Class.forName(clsStr).getDeclaredConstructors()[0];
                         con.setAccessible(true);
-                        IPlatform iPlatform = (IPlatform) con.newInstance(new Object[]{this.context});
+                        IPlatform iPlatform = (IPlatform) con.newInstance(this.context);
                         if (iPlatform != null) {
                             Platform.getInstance().registerPlatform(iPlatform);
-                            continue;
-                        } else {
-                            continue;
                         }
                     } catch (ClassNotFoundException e) {
                         e.printStackTrace();
                         // Failure to load one plugin is logged and skipped, so the remaining
                         // platforms still get a chance.
-                        continue;
-                    } catch (IllegalAccessException e2) {
-                        e2.printStackTrace();
-                        continue;
-                    } catch (InstantiationException e3) {
-                        e3.printStackTrace();
-                        continue;
-                    } catch (InvocationTargetException e4) {
-                        e4.printStackTrace();
-                        continue;
+                    } catch (IllegalAccessException e) {
+                        e.printStackTrace();
+                    } catch (InstantiationException e) {
+                        e.printStackTrace();
+                    } catch (InvocationTargetException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -178,7 +171,7 @@ public class Ads {
                             }
                         });
                     }
-                    Logger.d("%s->activate=>isActive:%b", Ads.tag, Boolean.valueOf(Ads.this.active));
+                    Logger.d("%s->activate=>isActive:%b", Ads.tag, Ads.this.active);
                 }
             });
         }
