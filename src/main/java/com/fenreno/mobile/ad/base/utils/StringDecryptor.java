@@ -11,91 +11,91 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 
 public class StringDecryptor {
-    private String decryptDes(byte[] paramArrayOfByte, String paramString)
+    private String decryptDes(byte[] encrypted, String key)
     {
-        Object localObject1;
+        String text;
 
         try
         {
-            Cipher localCipher = Cipher.getInstance("DESede");
-            byte[] arrayOfByte = buildDesKey(paramString);
-            DESedeKeySpec localDESedeKeySpec = new DESedeKeySpec(arrayOfByte);
-            SecretKeyFactory localSecretKeyFactory = SecretKeyFactory.getInstance("DESede");
-            SecretKey localSecretKey = localSecretKeyFactory.generateSecret(localDESedeKeySpec);
-            localCipher.init(2, localSecretKey);
-            Object localObject2 = localCipher.doFinal(paramArrayOfByte);
-            localObject1 = new String((byte[]) localObject2, "UTF-16LE");
-        } catch (Exception localException) {
-            localObject1 = "";
-            localException.printStackTrace();
+            Cipher cipher = Cipher.getInstance("DESede");
+            byte[] keyBytes = buildDesKey(key);
+            DESedeKeySpec keySpec = new DESedeKeySpec(keyBytes);
+            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DESede");
+            SecretKey secretKey = keyFactory.generateSecret(keySpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
+            byte[] decrypted = cipher.doFinal(encrypted);
+            text = new String(decrypted, "UTF-16LE");
+        } catch (Exception e) {
+            text = "";
+            e.printStackTrace();
         }
-            return (String) localObject1;
+            return text;
     }
 
     private byte[] md5Digest(String s) {
-        byte[] digest1;
+        byte[] hash;
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            digest1 = digest.digest(s.getBytes("GBK"));
+            hash = digest.digest(s.getBytes("GBK"));
         } catch (Exception e) {
-            digest1 = null;
+            hash = null;
             e.printStackTrace();
         }
-        return digest1;
+        return hash;
     }
 
     // Copies the MD5 digest into a 24-byte DESede key, leaving the rest zero.
-    private byte[] buildDesKey(String paramString)
+    private byte[] buildDesKey(String key)
     {
-        byte[] byteArray = md5Digest(paramString);
-        byte[] arrayOfByte2 = null;
+        byte[] hash = md5Digest(key);
+        byte[] keyBytes = null;
 
         try {
-            arrayOfByte2 = new byte[24];
+            keyBytes = new byte[24];
         int i;
-        for (i = 0; i < byteArray.length && i < 24; i++)
-            arrayOfByte2[i] = byteArray[i];
+        for (i = 0; i < hash.length && i < 24; i++)
+            keyBytes[i] = hash[i];
         if (i < 24) {
-            arrayOfByte2[i] = 0;
+            keyBytes[i] = 0;
         }
 
-            return arrayOfByte2;
+            return keyBytes;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return arrayOfByte2;
+        return keyBytes;
     }
 
     public StringDecryptor() {
     }
 
-    private String urlDecode(String paramString)
+    private String urlDecode(String encoded)
     {
-        String str = "";
+        String decoded = "";
 
         try
         {
-            str = URLDecoder.decode(paramString);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            decoded = URLDecoder.decode(encoded);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-            return str;
+            return decoded;
     }
 
-    public String decrypt(String paramString)
+    public String decrypt(String encoded)
     {
-        String str;
+        String text;
         try {
-        String s1 = urlDecode(paramString);
-        byte[] arrayOfByte = Base64.decode(s1, 0);
+        String base64 = urlDecode(encoded);
+        byte[] encrypted = Base64.decode(base64, Base64.DEFAULT);
 
-        String s2 = "aHR0cCUzQS8vd3d3Ljl4dS5jb20v";
-        str = decryptDes(arrayOfByte, s2);
+        String key = "aHR0cCUzQS8vd3d3Ljl4dS5jb20v";
+        text = decryptDes(encrypted, key);
 
-        } catch (Exception localException) {
-            str = "";
-            localException.printStackTrace();
+        } catch (Exception e) {
+            text = "";
+            e.printStackTrace();
         }
-        return str;
+        return text;
     }
 }
