@@ -38,8 +38,7 @@ public class AdSize {
      * "FULLx50_as".
      */
     public AdSize(int width, int height) {
-        this(width, height, new StringBuilder().append(width <= 0 ? "FULL" : String.valueOf(width))
-                .append("x").append(height <= 0 ? "AUTO" : String.valueOf(height)).append("_as").toString());
+        this(width, height, (width <= 0 ? "FULL" : String.valueOf(width)) + "x" + (height <= 0 ? "AUTO" : String.valueOf(height)) + "_as");
     }
 
     AdSize(int width, int height, String label) {
@@ -78,28 +77,15 @@ public class AdSize {
      */
     @Override
     public boolean equals(Object object) {
-        boolean result;
         if (object == this) {
-            result = true;
-        } else {
-            boolean sameFields;
-            compare:
-            {
-                if (object instanceof AdSize) {
-                    AdSize other = (AdSize) object;
-                    if (width == other.width && height == other.height && label.equals(other.label)) {
-                        sameFields = true;
-                        break compare;
-                    }
-                }
-
-                sameFields = false;
-            }
-
-            result = sameFields;
+            return true;
+        }
+        if (object instanceof AdSize) {
+            AdSize other = (AdSize) object;
+            return width == other.width && height == other.height && label.equals(other.label);
         }
 
-        return result;
+        return false;
     }
 
     @Override
