@@ -100,8 +100,7 @@ public class GoogleAdmob implements IPlatform {
             e.printStackTrace();
             return;
         }
-        // ad type 1: banner
-        if (adSense.getAdType() == 1) {
+        if (adSense.getAdType() == AdSense.BANNER) {
             final AdView adView = new AdView(context);
             // A custom AdSize is used only when both width and height are positive. Zero or a
             // negative value in either falls back to SMART_BANNER, for example 320x0 gives
@@ -176,8 +175,8 @@ public class GoogleAdmob implements IPlatform {
                     adListener.onAdOpened();
                 }
             });
-        } else if (adSense.getAdType() == 0) {
-            // Type 0 is the interstitial type, so asking for a banner with it is reported as a
+        } else if (adSense.getAdType() == AdSense.FULL) {
+            // FULL is the interstitial type, so asking for a banner with it is reported as a
             // type mismatch on the caller's listener, not the callback. Any other type value does
             // nothing.
             adListener.onAdFailToLoad(AdError.ERROR_CODE_TYPE_DISMATCH, AdError.ERROR_CODE_TYPE_DISMATCH.getDescription());
@@ -199,8 +198,7 @@ public class GoogleAdmob implements IPlatform {
             e.printStackTrace();
             return;
         }
-        // ad type 0: interstitial
-        if (adSense.getAdType() == 0) {
+        if (adSense.getAdType() == AdSense.FULL) {
             if (null == interstitialAd) {
                 interstitialAd = new InterstitialAd(context);
                 interstitialAd.setAdUnitId(adSense.getRealUid());
@@ -280,7 +278,7 @@ public class GoogleAdmob implements IPlatform {
                 }
             });
             loadInterstitialRequest();
-        } else if (adSense.getAdType() == 1) {
+        } else if (adSense.getAdType() == AdSense.BANNER) {
             // A banner-type request on the interstitial path is reported as a type mismatch on the
             // caller's listener, not the callback. Any other type value does nothing.
             adListener.onAdFailToLoad(AdError.ERROR_CODE_TYPE_DISMATCH, AdError.ERROR_CODE_TYPE_DISMATCH.getDescription());

@@ -23,7 +23,7 @@ public class SelfAd implements IPlatform {
 
     private Context mContext;
 
-    private SelfAdController mSelfFullAdView;
+    private SelfAdController mSelfAdController;
 
     private SelfAd(Context context) {
         mContext = context;
@@ -47,8 +47,8 @@ public class SelfAd implements IPlatform {
      * Reloads the current controller; does nothing before the first loadInterstitialAd.
      */
     private void requestNextInterstitial() {
-        if (mSelfFullAdView != null) {
-            mSelfFullAdView.load();
+        if (mSelfAdController != null) {
+            mSelfAdController.load();
         }
     }
 
@@ -65,23 +65,23 @@ public class SelfAd implements IPlatform {
 
     @Override
     public boolean isLoaded() {
-        return mSelfFullAdView != null && mSelfFullAdView.isLoaded();
+        return mSelfAdController != null && mSelfAdController.isLoaded();
     }
 
     @Override
     public void loadInterstitialAd(final Context context, final AdSense adSense, final AdListener listener, final ICallback callback) {
-        // Type 0 is handled as an interstitial and type 1 is rejected. Any other value does
+        // FULL is handled as an interstitial and BANNER is rejected. Any other value does
         // nothing, and neither callback nor listener is called.
-        if (adSense.getAdType() == 0) {
+        if (adSense.getAdType() == AdSense.FULL) {
             // Each load replaces the controller, so an earlier one no longer drives isLoaded or
             // show. It keeps the application context, so the singleton holds on to no activity.
-            mSelfFullAdView = new SelfAdController(context.getApplicationContext());
-            mSelfFullAdView.setAdId(adSense.getRealUid());
-            mSelfFullAdView.setImageUrl(adSense.getUrl());
-            mSelfFullAdView.setClickUrl(adSense.getContentUrl());
+            mSelfAdController = new SelfAdController(context.getApplicationContext());
+            mSelfAdController.setAdId(adSense.getRealUid());
+            mSelfAdController.setImageUrl(adSense.getUrl());
+            mSelfAdController.setClickUrl(adSense.getContentUrl());
             // Failures go only to callback, so Platform can fall back to the next source. Success
             // goes to both.
-            mSelfFullAdView.setListener(new AdListener() {
+            mSelfAdController.setListener(new AdListener() {
                 @Override
                 public void onAdFailToLoad(AdError error, String errorMsg) {
                     callback.onAdFailToLoad(error, errorMsg);
@@ -122,7 +122,7 @@ public class SelfAd implements IPlatform {
             });
             // The load starts only after the listener is set, so no event is lost.
             requestNextInterstitial();
-        } else if (adSense.getAdType() == 1) {
+        } else if (adSense.getAdType() == AdSense.BANNER) {
             // A type mismatch goes straight to listener and skips callback, so Platform's fallback
             // chain stops here.
             listener.onAdFailToLoad(AdError.ERROR_CODE_TYPE_DISMATCH, AdError.ERROR_CODE_TYPE_DISMATCH.getDescription());
@@ -131,7 +131,7 @@ public class SelfAd implements IPlatform {
 
     @Override
     public void showBannerAd(final Context context, final AdSense adSense, final ViewGroup container, final AdListener listener, ICallback callback) {
-        if (adSense.getAdType() == 1) {
+        if (adSense.getAdType() == AdSense.BANNER) {
             SelfBannerView bannerView = new SelfBannerView(context);
             // A non-positive width or height falls back to SMART_BANNER: full screen width and a
             // height chosen from the screen height.
@@ -181,7 +181,7 @@ public class SelfAd implements IPlatform {
                     AdService.getInstance(mContext).reportClick(adSense);
                 }
             });
-        } else if (adSense.getAdType() == 0) {
+        } else if (adSense.getAdType() == AdSense.FULL) {
             // Same mismatch rule as loadInterstitialAd: listener only, so no fallback.
             listener.onAdFailToLoad(AdError.ERROR_CODE_TYPE_DISMATCH, AdError.ERROR_CODE_TYPE_DISMATCH.getDescription());
         }
@@ -190,8 +190,8 @@ public class SelfAd implements IPlatform {
     @Override
     public void showInterstitialAd() {
         // Does nothing unless an interstitial has finished loading.
-        if (mSelfFullAdView != null && mSelfFullAdView.isLoaded()) {
-            mSelfFullAdView.show();
+        if (mSelfAdController != null && mSelfAdController.isLoaded()) {
+            mSelfAdController.show();
         }
     }
 }
