@@ -42,10 +42,9 @@ public class Platform implements IPlatform {
                 return null;
             }
 
-            Type[] values = values();
-            for (Type types : values) {
-                if (types.getDescription().equals(type)) {
-                    return types.getPlugin();
+            for (Type value : values()) {
+                if (value.getDescription().equals(type)) {
+                    return value.getPlugin();
                 }
             }
 

@@ -64,8 +64,7 @@ public class ImageDownloader {
 
         HttpURLConnection conn = null;
         try {
-            URL URLUrl = new URL(url);
-            conn = (HttpURLConnection) URLUrl.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setDoInput(true);
             conn.connect();
             Bitmap bitmap;

@@ -170,17 +170,17 @@ public class AdApiClient{
                 // 使用一个输入流从buffer里把数据读取出来
                 BufferedInputStream in = new BufferedInputStream( is );
 
-                ByteArrayOutputStream sb = new ByteArrayOutputStream();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 // The body is read in chunks of up to 1024 bytes until the stream returns -1, and
                 // decoded as UTF-8 once whole.
                 byte[] buffer = new byte[1024];
                 int length;
                 while( (length = in.read( buffer, 0, 1024 )) != -1 ){
-                    sb.write(buffer, 0, length);
+                    bytes.write(buffer, 0, length);
                 }
 
                 handled = true;
-                handleResponse( successful, sb.toString( "UTF-8" ) );
+                handleResponse( successful, bytes.toString( "UTF-8" ) );
             }catch( Exception e ){
                 e.printStackTrace();
                 // The exception message becomes the response text, unless the listener has

@@ -86,15 +86,15 @@ public class Pojo {
             Logger.e("%s->parseJson=>pojo:%s", TAG, t.toString());
 
             Iterator<String> keyIterator = jsonObject.keys();
-            Field[] fileds = null;
+            Field[] fields = null;
             // Every JSON key must match a declared field of this class; one unknown key makes the
             // whole result null. Inherited fields are not searched.
             while (keyIterator.hasNext()) {
                 String key = keyIterator.next();
                 //根据key获取受检的Field
                 boolean handleKey = false;
-                fileds = clazz.getDeclaredFields();
-                for (Field field : fileds) {
+                fields = clazz.getDeclaredFields();
+                for (Field field : fields) {
                     if (field.getName().equals(key)) {
                         //判断是基本数据类型还是复杂数据类型
                         // 包装类型有值时也按基本数据类型读取, null 照旧
@@ -158,13 +158,13 @@ public class Pojo {
                                                 // 寻找合适的泛型
                                                 int length = typeArguments.length;
                                                 for (int i = 0; i < length; ++i) {
-                                                    Type tmpType0 = typeArguments[i];
+                                                    Type typeArgument = typeArguments[i];
                                                     // Only the first type argument of the field is
                                                     // compared with each argument of the outer type;
                                                     // with no match realObj stays null and the field is
                                                     // set to null.
                                                     Type realType = tmpType.getActualTypeArguments()[0];
-                                                    if (realType != null && realType.equals(tmpType0)) {
+                                                    if (realType != null && realType.equals(typeArgument)) {
                                                         // 找到适合的泛型类
                                                         realObj = parseJson(realType, (JSONObject) rawObject);
                                                         if (realObj != null) {
@@ -217,8 +217,7 @@ public class Pojo {
                                             return null;
                                         }
 
-                                        Type c = null;
-                                        c = ((ParameterizedType) fType).getActualTypeArguments()[0];
+                                        Type c = ((ParameterizedType) fType).getActualTypeArguments()[0];
                                         if (c instanceof TypeVariable) {
                                             // 元素类型是泛型变量时, 从外层的泛型参数取得
                                             c = typeArguments == null ? null : typeArguments[Arrays.asList(clazz.getTypeParameters()).indexOf(c)];
