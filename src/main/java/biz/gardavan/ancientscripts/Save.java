@@ -22,7 +22,7 @@ public class Save {
 		context = mActivity.getApplicationContext();
 		String PREFS_NAME = mActivity.getResources()
 				.getString(R.string.app_name);
-		pref = context.getSharedPreferences(PREFS_NAME, 0);
+		pref = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
 		global = (Global) mActivity.getApplication();
 	}

@@ -140,7 +140,7 @@ public class SystemActivity extends Activity {
 		intent = getIntent();
 		// caller is null when no extra was passed, and null is treated the same as any non-title
 		// caller.
-		caller = (String) intent.getStringExtra("caller");
+		caller = intent.getStringExtra("caller");
 
 		// 呼び出し元がタイトル画面以外
 		if(!"TitleActivity".equals(caller)){
